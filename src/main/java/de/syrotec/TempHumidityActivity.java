@@ -92,7 +92,7 @@ public class TempHumidityActivity extends AppCompatActivity {
         } catch (NumberFormatException e) {
         }
         String sunit = pref.getString("select_unit", "0");
-        munit = Integer.valueOf(sunit);
+        munit = TaupunktActivity.munit = Integer.valueOf(sunit);
 
         // Each bound falls back to its literal default when the stored string is not a number.
         double tmin = -15;
@@ -217,7 +217,7 @@ public class TempHumidityActivity extends AppCompatActivity {
     }
 
     public static void setunit(int nunit) {
-        munit = nunit;
+        munit = TaupunktActivity.munit = nunit;
         redraw();
     }
 
@@ -387,6 +387,7 @@ public class TempHumidityActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
         return true;
     }
 

@@ -251,10 +251,10 @@ public class ThermoView extends View implements View.OnTouchListener {
             lasttemp = (float) c2f(tmin);
         }
 
-        // Downward ticks run in whole steps from 0 (or tmax if below 0) to tmin. When the scale
+        // Downward ticks run in whole steps from 0 (or tmax if below 0) to tmin, in the shown unit. When the scale
         // spans 0, that tick is also drawn by the upward loop. Java's % keeps the sign, so -10 and
         // -5 still match.
-        for (float j = Math.min(0, tmax); j >= tmin; j -= 1) {
+        for (float j = firsttemp; j >= lasttemp; j -= 1) {
             if (TaupunktActivity.munit == 0) {
                 index2 = temperatureToY(j);
             } else {
