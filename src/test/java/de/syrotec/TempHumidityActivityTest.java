@@ -39,6 +39,10 @@ public class TempHumidityActivityTest {
         assertEquals(absolute, text(R.id.textView));
         assertEquals(dewpoint, text(R.id.textView4));
         assertEquals(deficit, text(R.id.textView5));
+        assertBand(colour, description);
+    }
+
+    private void assertBand(String colour, int description) {
         assertEquals(Color.parseColor(colour), ((ColorDrawable) activity.findViewById(R.id.textView5).getBackground()).getColor());
         assertEquals(activity.getString(description), text(R.id.textView6));
     }
@@ -93,8 +97,7 @@ public class TempHumidityActivityTest {
         for (Object[] band : bands) {
             TempHumidityActivity.hygro.setTemperature((float) band[0]);
             TempHumidityActivity.setmode(0);
-            assertEquals(Color.parseColor((String) band[1]), ((ColorDrawable) activity.findViewById(R.id.textView5).getBackground()).getColor());
-            assertEquals(activity.getString((int) band[2]), text(R.id.textView6));
+            assertBand((String) band[1], (int) band[2]);
         }
     }
 
