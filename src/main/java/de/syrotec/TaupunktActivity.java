@@ -163,6 +163,7 @@ public class TaupunktActivity extends Activity {
                     } catch (NumberFormatException e) {
                     }
                 }
+                TaupunktActivity.thermo.invalidate();
                 TaupunktActivity.redraw();
             }
         });
@@ -183,6 +184,7 @@ public class TaupunktActivity extends Activity {
                     } catch (NumberFormatException e) {
                     }
                 }
+                TaupunktActivity.hygro.invalidate();
                 TaupunktActivity.redraw();
             }
         });

@@ -297,7 +297,7 @@ public class TempHumidityActivity extends AppCompatActivity {
 
         // Uses floor, not round: 9.27 shows as 9.2 and -3.21 shows as -3.3.
         absolute_humidity.setText("" + (Math.floor(myabs_humidity * 10) / 10));
-        dewpoint.setText("" + (Math.floor(td * 10) / 10));
+        dewpoint.setText("" + (Math.floor((munit == 0 ? td : c2f(td)) * 10) / 10));
         humidity_deficit.setText("" + (Math.floor(deficit * 10) / 10));
 
         // Bands are above 15, 11–15, 6–11, 2.8–6 and 1–2.8. Anything else, NaN included, falls to
@@ -333,17 +333,17 @@ public class TempHumidityActivity extends AppCompatActivity {
         temp = thermo.temperature;
         float wet = thermowet.temperature;
         double wettemp = wet;
-        // Psychrometerformel mit festem Luftdruck von 1027 hPa
+        // Psychrometerformel mit dem eingestellten Luftdruck
         double osdd_temperature = 6.112 * (Math.exp(17.67 * wettemp / (wettemp + 243.5)));
-        // Psychrometer equation. With 20 °C dry and 13.7 °C wet: 15.67 − 6.3·1027·0.00066·1.0158 ≈
-        // 11.33 hPa.
-        double osdd = osdd_temperature - ((temp - wet) * 1027.0 * 0.00066 * (1 + 0.00115 * wettemp));
+        // Psychrometer equation. With 20 °C dry, 13.7 °C wet and 1013.25 hPa: 15.67 −
+        // 6.3·1013.25·0.00066·1.0158 ≈ 11.39 hPa.
+        double osdd = osdd_temperature - ((temp - wet) * pressure * 0.00066 * (1 + 0.00115 * wettemp));
         double temperature = (temp);
         double saettigungsdampfdruck = 6.112 * (Math.exp(17.67 * temperature / (temperature + 243.5))); //nur für Temperatur ohne Feuchte
         // maximale absolute Feuchte bei dieser Temperatur
         double maxabs_humidity = 0.00036 * (temp * temp * temp) + 0.00543 * (temp * temp) + temperature * 0.37067 + 4.81865;
 
-        // 11.33 / 23.37 gives about 48.5 %. Wet above dry yields more than 100 %. A spread large
+        // 11.39 / 23.37 gives about 48.7 %. Wet above dry yields more than 100 %. A spread large
         // enough to make osdd ≤ 0 gives 0 % or less and a NaN dew point.
         double humidity = (osdd * 100 / saettigungsdampfdruck);
 
@@ -354,7 +354,7 @@ public class TempHumidityActivity extends AppCompatActivity {
         double deficit = maxabs_humidity * 100.0 / 100.0 - myabs_humidity;
         hygro.setTemperature((float) humidity);
         absolute_humidity.setText("" + (Math.floor(myabs_humidity * 10) / 10));
-        dewpoint.setText("" + (Math.floor(td * 10) / 10));
+        dewpoint.setText("" + (Math.floor((munit == 0 ? td : c2f(td)) * 10) / 10));
         humidity_deficit.setText("" + (Math.floor(deficit * 10) / 10));
         if (deficit > 15) {
             humidity_deficit.setBackgroundColor(Color.parseColor("#d46a5a"));

@@ -51,8 +51,11 @@ public class TaupunktActivityTest {
     @Test
     public void typedValuesRecomputeAndBadTextKeepsLastValue() {
         TaupunktActivity activity = start(null, null);
+        shadowOf(TaupunktActivity.thermo).clearWasInvalidated();
+        shadowOf(TaupunktActivity.hygro).clearWasInvalidated();
         ((TextView) activity.findViewById(R.id.edittemp)).setText("30");
         ((TextView) activity.findViewById(R.id.edithumidity)).setText("80");
+        assertTrue(shadowOf(TaupunktActivity.thermo).wasInvalidated() && shadowOf(TaupunktActivity.hygro).wasInvalidated());
         ((TextView) activity.findViewById(R.id.editpressure)).setText("900");
         String typed = lines(activity);
         assertEquals("DP: 26.2°C | H2O: 24.3 g/m³ | TV: 34.4°C ; H2O: 3.8 Vol% | WB: 27.0°C | SDD: 42.4 hPa", typed);

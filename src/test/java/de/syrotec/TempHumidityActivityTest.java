@@ -72,16 +72,16 @@ public class TempHumidityActivityTest {
         TestViews.touch(TempHumidityActivity.thermo, 40 / 65.0);
         assertEquals(30, TempHumidityActivity.thermo.temperature, 0.01);
         assertEquals(25, TempHumidityActivity.thermowet.temperature, 0);
-        assertEquals(66.4, TempHumidityActivity.hygro.temperature, 0.05);
-        assertTexts("20.2", "23.0", "10.2", "#dcdb7f", R.string.much_evaporation);
+        assertEquals(66.5, TempHumidityActivity.hygro.temperature, 0.05);
+        assertTexts("20.3", "23.0", "10.2", "#dcdb7f", R.string.much_evaporation);
     }
 
     @Test
     public void draggingWetThermometerDerivesHumidity() {
         TestViews.touch(TempHumidityActivity.thermowet, 30 / 65.0);
         assertEquals(20, TempHumidityActivity.thermowet.temperature, 0.01);
-        assertEquals(47.1, TempHumidityActivity.hygro.temperature, 0.05);
-        assertTexts("12.8", "15.6", "14.4", "#de9560", R.string.very_much_evaporation);
+        assertEquals(47.3, TempHumidityActivity.hygro.temperature, 0.05);
+        assertTexts("12.9", "15.7", "14.4", "#de9560", R.string.very_much_evaporation);
     }
 
     @Test
@@ -127,7 +127,12 @@ public class TempHumidityActivityTest {
         TempHumidityActivity.setunit(1);
         assertTrue(TestViews.drawnTexts(TempHumidityActivity.thermo).contains("82.4°F"));
         assertTrue(String.valueOf(TestViews.drawnTexts(TempHumidityActivity.thermowet)).contains("°F"));
+        assertEquals("75.6", text(R.id.textView4));
         TempHumidityActivity.setunit(0);
+        // 28 °C dry and 20 °C wet give 47.3 % at the default 1013.25 hPa.
+        TempHumidityActivity.setpressure(800);
+        TestViews.touch(TempHumidityActivity.thermowet, 30 / 65.0);
+        assertEquals(50.4, TempHumidityActivity.hygro.temperature, 0.05);
         TempHumidityActivity.setscaleminmax(0, 40, 0, 100);
         TestViews.touch(TempHumidityActivity.hygro, 0.5);
         assertEquals(50, TempHumidityActivity.hygro.temperature, 0.01);
