@@ -2,6 +2,7 @@ package de.syrotec;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -52,11 +53,10 @@ public class HygroView extends View implements View.OnTouchListener {
     }
 
     public void setTemperature(float temperature) {
-        float previous = this.temperature;
         // The trend compares the raw argument with the stored value, before clamping.
-        if (temperature - previous > 0.0f) {
+        if (temperature - this.temperature > 0.0f) {
             this.tendenz = 1;
-        } else if (temperature - previous < 0.0f) {
+        } else if (temperature - this.temperature < 0.0f) {
             this.tendenz = -1;
         } else {
             this.tendenz = 0;
@@ -67,12 +67,11 @@ public class HygroView extends View implements View.OnTouchListener {
         } else {
             this.temperature = 0.0f;
         }
-        float current = this.temperature;
-        if (current > this.tempmax) {
-            this.tempmax = current;
+        if (this.temperature > this.tempmax) {
+            this.tempmax = this.temperature;
         }
-        if (current < this.tempmin) {
-            this.tempmin = current;
+        if (this.temperature < this.tempmin) {
+            this.tempmin = this.temperature;
         }
     }
 
@@ -94,12 +93,10 @@ public class HygroView extends View implements View.OnTouchListener {
         setFocusable(true);
         setFocusableInTouchMode(true);
         setOnTouchListener(this);
-        getResources();
-        Paint paint = new Paint();
-        this.paint = paint;
-        paint.setAntiAlias(false);
+        this.paint = new Paint();
+        this.paint.setAntiAlias(false);
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.paint.setColor(-16776961);
+        this.paint.setColor(Color.BLUE);
         this.paint.setTextSize(20.0f);
     }
 
@@ -109,13 +106,13 @@ public class HygroView extends View implements View.OnTouchListener {
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        // Mode 0 is MeasureSpec.UNSPECIFIED. The view then asks for 200 x 280 px.
-        if (widthMode == 0) {
+        // Without a bound from the parent the view asks for 200 x 280 px.
+        if (widthMode == View.MeasureSpec.UNSPECIFIED) {
             this.viewWidth = 200;
         } else {
             this.viewWidth = widthSize;
         }
-        if (heightMode == 0) {
+        if (heightMode == View.MeasureSpec.UNSPECIFIED) {
             this.viewHeight = 280;
         } else {
             this.viewHeight = heightSize;
@@ -125,23 +122,16 @@ public class HygroView extends View implements View.OnTouchListener {
 
     // Maps a scale value to its vertical pixel position inside the bar.
     private int temperatureToY(double t) {
-        int top = this.barY;
-        int height = this.barHeight;
-        float min = this.tmin;
-        double minValue = min;
-        double range = this.tmax - min;
-        double heightValue = height;
         // tmin lands on the bar bottom and tmax on barY, and the offset is truncated. Example:
         // barY 7, barHeight 246, scale 0 to 100 and t 50 give 253 - 123 = 130.
-        return (top + height) - ((int) (((t - minValue) / range) * heightValue));
+        return (this.barY + this.barHeight) - ((int) (((t - this.tmin) / (this.tmax - this.tmin)) * this.barHeight));
     }
 
     @Override // android.view.View
     public void onDraw(Canvas canvas) {
         this.viewWidth = getMeasuredWidth();
-        int measuredHeight = getMeasuredHeight();
-        this.viewHeight = measuredHeight;
-        this.barWidth = Math.min(this.viewWidth, measuredHeight / 2);
+        this.viewHeight = getMeasuredHeight();
+        this.barWidth = Math.min(this.viewWidth, this.viewHeight / 2);
         // Text sizes scale with width relative to 120 px, so a 240 px wide view doubles them.
         float scale = (float) (this.viewWidth / 120.0d);
         // Reserves 7 px above for the top cap and 13 + 14 px below for the bulb. A 280 px tall
@@ -149,27 +139,27 @@ public class HygroView extends View implements View.OnTouchListener {
         this.barHeight = ((this.viewHeight - 7) - 13) - 14;
         this.barY = this.originY + 7;
         this.barX = this.originX + ((this.viewWidth - this.barWidth) / 2);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         this.paint.setTextSize(16.0f * scale);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         canvas.drawCircle(this.barX + (this.barWidth / 2), this.barY, 6.0f, this.paint);
         canvas.drawCircle(this.barX + (this.barWidth / 2), (this.originY + this.viewHeight) - 14, 14.0f, this.paint);
         canvas.drawLine((this.barX + (this.barWidth / 2)) - 6, temperatureToY(this.tmin), (this.barX + (this.barWidth / 2)) - 6, temperatureToY(this.tmax), this.paint);
         canvas.drawLine(this.barX + (this.barWidth / 2) + 6, temperatureToY(this.tmin), this.barX + (this.barWidth / 2) + 6, temperatureToY(this.tmax), this.paint);
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
         // Blanks the inside of the tube before the fill is drawn, so a lower reading erases the
         // previous column.
         canvas.drawRect((this.barWidth / 2) + this.barX - 5, this.barY, this.barX + (this.barWidth / 2) + 6, this.barY + this.barHeight, this.paint);
         if (this.temperature < 0.0f) {
-            this.paint.setColor(-16776961);
+            this.paint.setColor(Color.BLUE);
         } else {
-            this.paint.setColor(-16711936);
+            this.paint.setColor(Color.GREEN);
         }
         canvas.drawCircle(this.barX + (this.barWidth / 2), (this.originY + this.viewHeight) - 14, 13.0f, this.paint);
         canvas.drawRect((this.barX + (this.barWidth / 2)) - 5, temperatureToY(this.temperature), this.barX + (this.barWidth / 2) + 6, this.barY + this.barHeight, this.paint);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         canvas.drawLine((this.barX + (this.barWidth / 2)) - 6, temperatureToY(this.tempmin), (this.barX + (this.barWidth / 2)) + 7, temperatureToY(this.tempmin), this.paint);
         canvas.drawLine((this.barX + (this.barWidth / 2)) - 6, temperatureToY(this.tempmax), (this.barX + (this.barWidth / 2)) + 7, temperatureToY(this.tempmax), this.paint);
         // The zero line is drawn only when the scale crosses or touches 0.
@@ -185,7 +175,7 @@ public class HygroView extends View implements View.OnTouchListener {
             int tick = (int) value;
             if (tick % 10 == 0) {
                 canvas.drawLine(this.barX + (this.barWidth / 2) + 20, temperatureToY(value), this.barX + (this.barWidth / 2) + 20 + 6, temperatureToY(value), this.paint);
-                String label = String.format("%d", Integer.valueOf(tick));
+                String label = String.format("%d", tick);
                 if (tick == 100) {
                     canvas.drawText(label, this.barX + (this.barWidth / 2) + 20 + 8, temperatureToY(value) + (3.0f * scale) + 15.0f, this.paint);
                 } else {
@@ -207,7 +197,7 @@ public class HygroView extends View implements View.OnTouchListener {
             // every tenth and fifth tick.
             if (tick % 10 == 0) {
                 canvas.drawLine(this.barX + (this.barWidth / 2) + 20, temperatureToY(value), this.barX + (this.barWidth / 2) + 20 + 6, temperatureToY(value), this.paint);
-                canvas.drawText(String.format("%d", Integer.valueOf(tick)), this.barX + (this.barWidth / 2) + 20 + 8, temperatureToY(value) + (3.0f * scale), this.paint);
+                canvas.drawText(String.format("%d", tick), this.barX + (this.barWidth / 2) + 20 + 8, temperatureToY(value) + (3.0f * scale), this.paint);
             } else if (tick % 5 == 0) {
                 canvas.drawLine(this.barX + (this.barWidth / 2) + 20, temperatureToY(value), this.barX + (this.barWidth / 2) + 20 + 4, temperatureToY(value), this.paint);
             } else {
@@ -228,13 +218,10 @@ public class HygroView extends View implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
-        float min = this.tmin;
         // Inverse of temperatureToY: the bar bottom gives tmin and barY gives tmax.
-        float fraction = ((this.barY + this.barHeight) - event.getY()) / this.barHeight;
-        float max = this.tmax;
-        float value = min + fraction * (max - this.tmin);
+        float value = this.tmin + ((this.barY + this.barHeight) - event.getY()) / this.barHeight * (this.tmax - this.tmin);
         // Touches above the bar are capped at tmax. Values below 0 become 0 in setTemperature.
-        setTemperature(!(value > max) ? value : max);
+        setTemperature(value > this.tmax ? this.tmax : value);
         invalidate();
         // Returning true consumes the gesture, so move events keep arriving while dragging.
         return true;
