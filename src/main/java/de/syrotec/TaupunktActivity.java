@@ -50,7 +50,7 @@ public class TaupunktActivity extends Activity {
             pressure = (float) Double.parseDouble(prefs.getString("select_pressure", "1013.25"));
         } catch (NumberFormatException e) {
         }
-        munit = Integer.valueOf(prefs.getString("select_unit", "0")).intValue();
+        munit = Integer.parseInt(prefs.getString("select_unit", "0"));
         // These are used only if the stored text fails to parse. A missing key yields -15 and 50
         // instead.
         float tmin = -10.0f;
@@ -74,25 +74,23 @@ public class TaupunktActivity extends Activity {
         } catch (NumberFormatException e5) {
         }
         setContentView(R.layout.main);
-        taupunkt = (TextView) findViewById(R.id.taupunkt);
-        wasser = (TextView) findViewById(R.id.wasser);
-        textfelder = (LinearLayout) findViewById(R.id.textfelder);
-        editpressure = (EditText) findViewById(R.id.editpressure);
-        edittemp = (EditText) findViewById(R.id.edittemp);
-        edithumidity = (EditText) findViewById(R.id.edithumidity);
-        zeile1 = (TextView) findViewById(R.id.zeile1);
-        zeile2 = (TextView) findViewById(R.id.zeile2);
-        zeile3 = (TextView) findViewById(R.id.zeile3);
-        ThermoView thermoView = (ThermoView) findViewById(R.id.thermometer);
-        thermo = thermoView;
-        thermoView.setTemperature(18.0f);
+        taupunkt = findViewById(R.id.taupunkt);
+        wasser = findViewById(R.id.wasser);
+        textfelder = findViewById(R.id.textfelder);
+        editpressure = findViewById(R.id.editpressure);
+        edittemp = findViewById(R.id.edittemp);
+        edithumidity = findViewById(R.id.edithumidity);
+        zeile1 = findViewById(R.id.zeile1);
+        zeile2 = findViewById(R.id.zeile2);
+        zeile3 = findViewById(R.id.zeile3);
+        thermo = findViewById(R.id.thermometer);
+        thermo.setTemperature(18.0f);
         thermo.setTemperature(22.0f);
         thermo.setTemperature(20.0f);
         thermo.setMinmax(tmin, tmax);
-        HygroView hygroView = (HygroView) findViewById(R.id.hygrometer);
-        hygro = hygroView;
+        hygro = findViewById(R.id.hygrometer);
         // Leaves the hygrometer at 50 with its maximum marker at 60 and a falling trend.
-        hygroView.setTemperature(40.0f);
+        hygro.setTemperature(40.0f);
         hygro.setTemperature(60.0f);
         hygro.setTemperature(50.0f);
         hygro.setMinmax(hmin, hmax);
@@ -104,11 +102,10 @@ public class TaupunktActivity extends Activity {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View v, MotionEvent event) {
                 boolean res = TaupunktActivity.hygro.onTouch(v, event);
-                EditText editText = TaupunktActivity.edithumidity;
                 double rounded = Math.round(TaupunktActivity.hygro.temperature * 10.0f);
                 // setText fires the humidity watcher, which writes the rounded value back into
                 // hygro and redraws once more.
-                editText.setText("" + (rounded / 10.0d));
+                TaupunktActivity.edithumidity.setText("" + (rounded / 10.0d));
                 TaupunktActivity.redraw();
                 return res;
             }
@@ -117,9 +114,8 @@ public class TaupunktActivity extends Activity {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View v, MotionEvent event) {
                 boolean res = TaupunktActivity.thermo.onTouch(v, event);
-                EditText editText = TaupunktActivity.edittemp;
                 double rounded = Math.round(TaupunktActivity.thermo.temperature * 10.0f);
-                editText.setText("" + (rounded / 10.0d));
+                TaupunktActivity.edittemp.setText("" + (rounded / 10.0d));
                 TaupunktActivity.redraw();
                 return res;
             }
@@ -222,11 +218,10 @@ public class TaupunktActivity extends Activity {
     public static void setmode(int newmode) {
         mexpert = newmode;
         if (newmode == 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so the extra fields appear only in expert
-            // mode.
-            textfelder.setVisibility(8);
+            // The extra fields appear only in expert mode.
+            textfelder.setVisibility(View.GONE);
         } else {
-            textfelder.setVisibility(0);
+            textfelder.setVisibility(View.VISIBLE);
         }
         redraw();
     }
@@ -249,10 +244,10 @@ public class TaupunktActivity extends Activity {
     private static String t2fs(double temperature) {
         // munit 0 means Celsius and any other value prints Fahrenheit: 9.27 °C becomes 48.7 °F.
         if (munit == 0) {
-            return "" + (((double) Math.round(temperature * 10.0d)) / 10.0d) + "°C";
+            return "" + (Math.round(temperature * 10.0d) / 10.0d) + "°C";
         }
         double fahrenheit = c2f(temperature);
-        return "" + (((double) Math.round(fahrenheit * 10.0d)) / 10.0d) + "°F";
+        return "" + (Math.round(fahrenheit * 10.0d) / 10.0d) + "°F";
     }
 
     private static void redraw() {
@@ -269,9 +264,9 @@ public class TaupunktActivity extends Activity {
             B = 240.7f;
         }
         // Magnus formula: saturation vapour pressure in hPa
-        float T22 = (float) (Math.pow(10.0d, (A * T) / (B + T)) * 6.1078d);
+        float SDD = (float) (Math.pow(10.0d, (A * T) / (B + T)) * 6.1078d);
         // actual vapour pressure
-        float Vd = (HV / 100.0f) * T22;
+        float Vd = (HV / 100.0f) * SDD;
         // Inverts Magnus for the dew point. Example: T 20 and humidity 50 give saturation 23.4
         // hPa, Vd 11.7 hPa, H2 0.282 and a dew point of 9.3 °C.
         float H2 = (float) Math.log10(Vd / 6.1078d);
@@ -284,7 +279,7 @@ public class TaupunktActivity extends Activity {
         if (pressure > Vd) {
             // virtual temperature
             String TV = t2fs((T + 273.15f) / (1.0f - ((0.379f * Vd) / pressure)) - 273.15f);
-            zeile1.setText("TV: " + TV + " ; H2O: " + (((double) Math.round(((Vd / pressure) * 100.0f) * 10.0f)) / 10.0d) + " Vol%");
+            zeile1.setText("TV: " + TV + " ; H2O: " + (Math.round(((Vd / pressure) * 100.0f) * 10.0f) / 10.0d) + " Vol%");
         } else {
             zeile1.setText("TV: -- ; H2O: -- Vol%");
         }
@@ -298,15 +293,15 @@ public class TaupunktActivity extends Activity {
         } else {
             zeile2.setText("WB: --");
         }
-        zeile3.setText("SDD: " + (((double) Math.round(T22 * 10.0f)) / 10.0d) + " hPa");
+        zeile3.setText("SDD: " + (Math.round(SDD * 10.0f) / 10.0d) + " hPa");
         taupunkt.setText(abk + ": " + t2fs(TH));
         // The mixing ratio needs pressure above Vd. Example: 0.622 * 11.7 / (1013.25 - 11.7) *
         // 1000 gives 7.3 g/kg.
         if (mexpert != 0 && !(pressure <= Vd)) {
-            wasser.setText("H2O: " + (((double) Math.round(AF * 10.0f)) / 10.0d) + " g/m³" + (" ; " + (((double) Math.round(((0.62197f * Vd) / (pressure - Vd)) * 1000.0f * 10.0f)) / 10.0d) + " g/kg"));
+            wasser.setText("H2O: " + (Math.round(AF * 10.0f) / 10.0d) + " g/m³" + (" ; " + (Math.round(((0.62197f * Vd) / (pressure - Vd)) * 1000.0f * 10.0f) / 10.0d) + " g/kg"));
         } else {
             // Example: Vd 11.7 hPa at 20 °C gives 8.6 g/m³.
-            wasser.setText("H2O: " + (((double) Math.round(AF * 10.0f)) / 10.0d) + " g/m³");
+            wasser.setText("H2O: " + (Math.round(AF * 10.0f) / 10.0d) + " g/m³");
         }
     }
 
