@@ -78,7 +78,7 @@ public class TempHumidityActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         //setting defaults:
-        Boolean expert = pref.getBoolean("expert_mode", false);
+        boolean expert = pref.getBoolean("expert_mode", false);
         if (expert) {
             mexpert = 1;
         } else {
@@ -92,7 +92,7 @@ public class TempHumidityActivity extends AppCompatActivity {
         } catch (NumberFormatException e) {
         }
         String sunit = pref.getString("select_unit", "0");
-        munit = TaupunktActivity.munit = Integer.valueOf(sunit);
+        munit = TaupunktActivity.munit = Integer.parseInt(sunit);
 
         // Each bound falls back to its literal default when the stored string is not a number.
         double tmin = -15;
@@ -130,21 +130,21 @@ public class TempHumidityActivity extends AppCompatActivity {
 
         // Starting values are 28 °C dry, 25 °C wet and 80 % humidity. The temperatures use a
         // -10..55 scale and the humidity uses 30..100.
-        this.thermo.setTemperature(28);
-        this.thermo.setMinmax(-10, 55);
+        thermo.setTemperature(28);
+        thermo.setMinmax(-10, 55);
         thermowet = findViewById(R.id.thermometer3);
 
-        this.thermowet.setTemperature(25);
-        this.thermowet.setMinmax(-10, 55);
+        thermowet.setTemperature(25);
+        thermowet.setMinmax(-10, 55);
         hygro = findViewById(R.id.hygrometer2);
-        this.hygro.setTemperature(80);
-        this.hygro.setMinmax(30, 100);
+        hygro.setTemperature(80);
+        hygro.setMinmax(30, 100);
         abk = getResources().getString(R.string.abk);
 
         // These listeners replace the one each view registers for itself in its constructor,
         // because a View keeps a single OnTouchListener. That is why each view's own onTouch is
         // called by hand.
-        this.hygro.setOnTouchListener(new View.OnTouchListener() {
+        hygro.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -187,7 +187,7 @@ public class TempHumidityActivity extends AppCompatActivity {
         t.send(new HitBuilders.AppViewBuilder().build());
 
         //Werbung
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -207,8 +207,8 @@ public class TempHumidityActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.infotext: // Hilfe anzeigen
-                Intent aboutItent = new Intent(this, AboutActivity.class);
-                startActivity(aboutItent);
+                Intent aboutIntent = new Intent(this, AboutActivity.class);
+                startActivity(aboutIntent);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -334,22 +334,22 @@ public class TempHumidityActivity extends AppCompatActivity {
         float wet = thermowet.temperature;
         double wettemp = wet;
         // Psychrometerformel mit dem eingestellten Luftdruck
-        double osdd_temperature = 6.112 * (Math.exp(17.67 * wettemp / (wettemp + 243.5)));
+        double saettigungsdampfdruckwet = 6.112 * (Math.exp(17.67 * wettemp / (wettemp + 243.5)));
         // Psychrometer equation. With 20 °C dry, 13.7 °C wet and 1013.25 hPa: 15.67 −
         // 6.3·1013.25·0.00066·1.0158 ≈ 11.39 hPa.
-        double osdd = osdd_temperature - ((temp - wet) * pressure * 0.00066 * (1 + 0.00115 * wettemp));
+        double dampfdruck = saettigungsdampfdruckwet - ((temp - wet) * pressure * 0.00066 * (1 + 0.00115 * wettemp));
         double temperature = (temp);
         double saettigungsdampfdruck = 6.112 * (Math.exp(17.67 * temperature / (temperature + 243.5))); //nur für Temperatur ohne Feuchte
         // maximale absolute Feuchte bei dieser Temperatur
         double maxabs_humidity = 0.00036 * (temp * temp * temp) + 0.00543 * (temp * temp) + temperature * 0.37067 + 4.81865;
 
         // 11.39 / 23.37 gives about 48.7 %. Wet above dry yields more than 100 %. A spread large
-        // enough to make osdd ≤ 0 gives 0 % or less and a NaN dew point.
-        double humidity = (osdd * 100 / saettigungsdampfdruck);
+        // enough to make dampfdruck ≤ 0 gives 0 % or less and a NaN dew point.
+        double humidity = (dampfdruck * 100 / saettigungsdampfdruck);
 
         double myabs_humidity = humidity * maxabs_humidity / 100.0;
-        // Takes osdd directly, with the same Magnus inversion as in redraw.
-        double vapourratio = osdd / 6.112;
+        // Takes dampfdruck directly, with the same Magnus inversion as in redraw.
+        double vapourratio = dampfdruck / 6.112;
         double td = (243.5 * Math.log(vapourratio) / (17.67 - Math.log(vapourratio)));
         double deficit = maxabs_humidity * 100.0 / 100.0 - myabs_humidity;
         hygro.setTemperature((float) humidity);
@@ -381,8 +381,7 @@ public class TempHumidityActivity extends AppCompatActivity {
      * 100 °C gives 212 °F.
      */
     private static double c2f(double c) {
-        double ret = (c * 9) / 5 + 32;
-        return (ret);
+        return (c * 9) / 5 + 32;
     }
 
     @Override
