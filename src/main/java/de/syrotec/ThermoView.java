@@ -292,7 +292,7 @@ public class ThermoView extends View implements View.OnTouchListener {
             txt = d + "\u00B0F";
         }
         // aktuelle Temperatur links neben der Säule
-        c.drawText(txt, barx + barwidth / 2 - 8 - p.measureText(String.valueOf(txt)),
+        c.drawText(txt, barx + barwidth / 2 - 8 - p.measureText(txt),
                 bary + barheightm / 2, p);
         p.setAntiAlias(false);
     }
@@ -321,7 +321,6 @@ public class ThermoView extends View implements View.OnTouchListener {
     }
 
     private double c2f(double c) {
-        double ret = (c * 9) / 5 + 32;
-        return (ret);
+        return (c * 9) / 5 + 32;
     }
 }

@@ -25,12 +25,12 @@ public class ThermoWetView extends View implements View.OnTouchListener {
 	/**
 	 * tempmin starts above tempmax, so the first value between -10 and 30 replaces both marks.
 	 */
-	private float tempmin = (float)30.0;
-	private float tempmax = (float)-10.0;
+	private float tempmin = 30.0f;
+	private float tempmax = -10.0f;
 	private int textHeight;
 
-	private float tmin = (float)-10.0;
-	private float tmax = (float)45.0;
+	private float tmin = -10.0f;
+	private float tmax = 45.0f;
 	private int offsetX = 0;
 	private int offsetY = 0;
 
@@ -170,12 +170,12 @@ public class ThermoWetView extends View implements View.OnTouchListener {
 		// tmin and tmax are always Celsius. In Fahrenheit mode the ticks step in °F and are
 		// converted back for placement.
 		if (TaupunktActivity.munit == 0) {
-			t0 = Math.max((float)0, tmin);
+			t0 = Math.max(0, tmin);
 			// The 1% margin lets the top tick be reached, so 45 becomes 45.45.
-			t1 = tmax * (float) 1.01;
+			t1 = tmax * 1.01f;
 		} else {
-			t0 = Math.max((float)0, (float)celsiusToFahrenheit(tmin));
-			t1 = (float)celsiusToFahrenheit(tmax) * (float) 1.01;
+			t0 = Math.max(0, (float)celsiusToFahrenheit(tmin));
+			t1 = (float)celsiusToFahrenheit(tmax) * 1.01f;
 		}
 		// Ticks every degree; every 5th is longer, every 10th is labelled.
 		for (t = t0; t <= t1; t += 1) {
@@ -202,10 +202,10 @@ public class ThermoWetView extends View implements View.OnTouchListener {
 		}
 		// The second loop walks down from 0, so a tick at 0 is drawn by both loops.
 		if (TaupunktActivity.munit == 0) {
-			t0 = Math.min((float)0, tmax);
+			t0 = Math.min(0, tmax);
 			t1 = tmin;
 		} else {
-			t0 = Math.min((float)0, (float)celsiusToFahrenheit(tmax));
+			t0 = Math.min(0, (float)celsiusToFahrenheit(tmax));
 			t1 = (float)celsiusToFahrenheit(tmin);
 		}
 		for (t = t0; t >= t1; t -= 1) {
