@@ -17,11 +17,10 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     @Override // androidx.lifecycle.GeneratedAdapter
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-        boolean hasLogger = logger != null;
         // The ON_ANY pass is ignored. When a logger is present, onStart runs only if the logger
         // approves this call.
         if (!onAny && event == Lifecycle.Event.ON_START) {
-            if (hasLogger) {
+            if (logger != null) {
                 if (!logger.approveCall("onStart", 1)) {
                     return;
                 }
